@@ -950,7 +950,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Not cancelable, so the list cannot be used until every asset has been decoded.
             progressDialog.setCancelable(false);
             progressDialog.show();
-
+            // A new list each time, so that the strip holds each sticker once.
+            stickerarray = new ArrayList<>();
         }
 
         @Override
