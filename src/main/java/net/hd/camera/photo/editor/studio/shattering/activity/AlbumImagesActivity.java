@@ -40,9 +40,10 @@ public class AlbumImagesActivity extends AppCompatActivity {
                 new String[]{getIntent().getStringExtra("album")}, MediaStore.Images.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                Bitmap thumbnail = thumbnail(cursor.getString(0));
+                String path = cursor.getString(0);
+                Bitmap thumbnail = thumbnail(path);
                 if (thumbnail != null) {
-                    paths.add(cursor.getString(0));
+                    paths.add(path);
                     StickerModel_Assets model = new StickerModel_Assets();
                     model.setDrawable(new BitmapDrawable(getResources(), thumbnail));
                     thumbnails.add(model);

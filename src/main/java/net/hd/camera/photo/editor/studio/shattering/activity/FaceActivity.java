@@ -67,8 +67,9 @@ public class FaceActivity extends AppCompatActivity {
                 new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                if (cursor.getString(0) != null) {
-                    names.add(cursor.getString(0));
+                String name = cursor.getString(0);
+                if (name != null) {
+                    names.add(name);
                 }
             }
             cursor.close();
