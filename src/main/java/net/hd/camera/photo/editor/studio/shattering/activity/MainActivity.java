@@ -47,9 +47,9 @@ import com.warkiz.widget.SeekParams;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,9 +188,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // stays null.
         if (getIntent().hasExtra("cropfile")) {
             File f = new File(getIntent().getStringExtra("cropfile"), "profile.png");
-            try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -679,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             RelativeLayout.LayoutParams paramssticker = new RelativeLayout.LayoutParams(imgFinalWidth, imgFinalHeight);
                             paramssticker.addRule(RelativeLayout.CENTER_IN_PARENT);
-                            stickerView.setLayoutParams(paramsfp);
+                            stickerView.setLayoutParams(paramssticker);
 
                             // Returning true lets the current frame draw with the new sizes.
                             return true;
@@ -747,6 +747,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          */
         Bitmap finalBmp;
         Dialog saveDialog;
+        boolean saved;
 
         @Override
         protected void onPreExecute() {
@@ -771,8 +772,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // same name, and the existing file is written over.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             try {
-                // With no captured bitmap nothing is written, but onPostExecute still runs and
-                // moves on to the viewer.
+                // With no captured bitmap nothing is written, and onPostExecute says so.
                 if (finalBmp == null) {
                     return null;
                 }
@@ -791,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 mFileOutStream = new FileOutputStream(pictureFile);
                 // PNG is lossless, so the quality argument 100 has no effect on the output.
-                finalBmp.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
+                saved = finalBmp.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
                 mFileOutStream.close();
                 // Registers the new PNG with the media store so gallery apps can list it without a
                 // device rescan.
@@ -808,6 +808,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         });
 
             } catch (Exception e) {
+                saved = false;
                 e.printStackTrace();
             } finally {
                 try {
@@ -830,7 +831,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (saveDialog.isShowing()) {
                 saveDialog.dismiss();
                 Share.Fragment = "MyPhotosFragment";
-                nextActivity();
+                if (saved) {
+                    nextActivity();
+                } else {
+                    Toast.makeText(activity, "Image not saved", Toast.LENGTH_LONG).show();
+                }
 
             }
         }
@@ -963,7 +968,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 sortArray(list1, "sticker_");
 
                 for (int i = 0; i < list1.length; i++) {
-                    Drawable drawable = Drawable.createFromStream(assetManager.open("stickers/" + list1[i]), null);
+                    InputStream in = assetManager.open("stickers/" + list1[i]);
+                    Drawable drawable = Drawable.createFromStream(in, null);
+                    in.close();
                     StickerModel_Assets cd = new StickerModel_Assets();
                     cd.setDrawable(drawable);
                     stickerarray.add(cd);

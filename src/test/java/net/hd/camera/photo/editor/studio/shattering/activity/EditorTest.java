@@ -183,6 +183,12 @@ public class EditorTest {
         assertEquals(2, shadowOf(editor).getLastRequestedPermission().requestedPermissions.length);
         assertFalse(new File(Share.IMAGE_PATH).exists());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A file where the folder goes: the save fails and says so.
+        new File(Share.IMAGE_PATH).getParentFile().mkdirs();
+        new File(Share.IMAGE_PATH).createNewFile();
+        click(R.id.completeEdit);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        new File(Share.IMAGE_PATH).delete();
         click(R.id.completeEdit);
         File[] saved = new File(Share.IMAGE_PATH).listFiles();
         assertEquals(1, saved.length);
