@@ -60,7 +60,9 @@ public class CropImageActivity extends AppCompatActivity {
         File folder = new File(getFilesDir(), "crop");
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, "profile.png"))) {
-            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!cropped.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException();
+            }
         } catch (IOException e) {
             Toast.makeText(this, "The photo could not be saved", Toast.LENGTH_SHORT).show();
             return;

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -31,7 +32,9 @@ public class FrameActivity extends AppCompatActivity {
             Arrays.sort(names);
             for (String name : names) {
                 StickerModel_Assets frame = new StickerModel_Assets();
-                frame.setDrawable(Drawable.createFromStream(getAssets().open("frames/" + name), name));
+                try (InputStream in = getAssets().open("frames/" + name)) {
+                    frame.setDrawable(Drawable.createFromStream(in, name));
+                }
                 frames.add(frame);
             }
         } catch (IOException e) {
