@@ -102,7 +102,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static List<DrawableSticker> drawables_sticker = new ArrayList<>();
     Bitmap changFinalBitmap;
     Bitmap bitmap;
-    ViewTreeObserver vto;
     Filter filter;
 
     private Animation bottomUp;
@@ -134,17 +133,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ll_row_sticker = findViewById(R.id.ll_row_sticker);
         iv_cancel = findViewById(R.id.iv_cancel);
 
-        txtgallery = (TextView) findViewById(R.id.txtgallery);
-        txttools = (TextView) findViewById(R.id.txttools);
+        txtgallery = findViewById(R.id.txtgallery);
+        txttools = findViewById(R.id.txttools);
 
-        txtframe = (TextView) findViewById(R.id.txtframe);
-        txtsticker = (TextView) findViewById(R.id.txtsticker);
-        txttext = (TextView) findViewById(R.id.txttext);
+        txtframe = findViewById(R.id.txtframe);
+        txtsticker = findViewById(R.id.txtsticker);
+        txttext = findViewById(R.id.txttext);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         EffectedTmage = findViewById(R.id.ShatterImage);
 
-        img_gallery = (ImageView) findViewById(R.id.gallery);
+        img_gallery = findViewById(R.id.gallery);
         img_addtext = findViewById(R.id.addtext);
         img_frame = findViewById(R.id.frame);
 
@@ -195,8 +194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        firstload d = new firstload();
-        d.execute();
+        new firstload().execute();
 
         list.clear();
     }
@@ -236,8 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The Count parameter is replaced, not edited, and then the whole image is
                 // rendered again in the background.
                 filter.intPar[0] = new Filter.IntParameter("Count", process_of_count, 2, 100);
-                changestyle c = new changestyle();
-                c.execute();
+                new changestyle().execute();
             }
         });
         seekBarx.setOnSeekChangeListener(new OnSeekChangeListener() {
@@ -256,8 +253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The X parameter is rebuilt with a "%" unit from the last recorded progress, then
                 // re-rendered like Count.
                 filter.intPar[1] = new Filter.IntParameter("X", "%", process_of_X, 0, 100);
-                changestyle c = new changestyle();
-                c.execute();
+                new changestyle().execute();
             }
         });
 
@@ -455,8 +451,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // rendered again.
                                 filter.colorPar[0] = new Filter.BackColorParameter(selectedColor);
 
-                                changestyle c = new changestyle();
-                                c.execute();
+                                new changestyle().execute();
                             }
                         })
                         .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -478,16 +473,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     funRotate = false;
 
                     filter.boolPar[0] = new Filter.BoolParameter("Rotate Blocks", false);
-                    changestyle c = new changestyle();
-                    c.execute();
+                    new changestyle().execute();
 
                 } else {
                     funRotate = true;
                     img_rotate.setImageResource(R.drawable.rotate);
 
                     filter.boolPar[0] = new Filter.BoolParameter("Rotate Blocks", true);
-                    changestyle c = new changestyle();
-                    c.execute();
+                    new changestyle().execute();
 
 
                 }
@@ -501,16 +494,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     img_threerotate.setImageResource(R.drawable.box);
                     funDRotate = false;
                     filter.boolPar[1] = new Filter.BoolParameter("Shattered Blocks", false);
-                    changestyle c = new changestyle();
-                    c.execute();
+                    new changestyle().execute();
 
                 } else {
                     funDRotate = true;
                     img_threerotate.setImageResource(R.drawable.rotate);
 
                     filter.boolPar[1] = new Filter.BoolParameter("Shattered Blocks", true);
-                    changestyle c = new changestyle();
-                    c.execute();
+                    new changestyle().execute();
 
                 }
                 break;
@@ -540,9 +531,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void OptionDialog() {
         final View view = getLayoutInflater().inflate(R.layout.option_dialog, null);
-        Button changebg = (Button) view.findViewById(R.id.change_bg);
-        Button changefg = (Button) view.findViewById(R.id.change_fg);
-        Button canceloption = (Button) view.findViewById(R.id.cancel_option);
+        Button changebg = view.findViewById(R.id.change_bg);
+        Button changefg = view.findViewById(R.id.change_fg);
+        Button canceloption = view.findViewById(R.id.cancel_option);
         final Dialog mBottomSheetDialog = new Dialog(MainActivity.this, R.style.DialogAnimation);
 
         mBottomSheetDialog.setContentView(view);
@@ -641,10 +632,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // fit the image to the screen width, keeping its aspect ratio
                     int height = (int) Math.ceil((float) Share.screenWidth * EffectedTmage.getDrawable().getIntrinsicHeight() / EffectedTmage.getDrawable().getIntrinsicWidth());
                     EffectedTmage.getLayoutParams().height = height;
-                    vto = EffectedTmage.getViewTreeObserver();
                     // Measured sizes are only valid after the new height has gone through layout,
                     // so the rest of the sizing waits for the next pre-draw pass.
-                    vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    EffectedTmage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
 
@@ -842,10 +832,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void nextActivity() {
-        String path = "";
         Toast.makeText(activity, "Image save successfully", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(activity, FullScreenImageActivity.class);
-        intent.putExtra("avairy", path);
+        intent.putExtra("avairy", "");
         startActivity(intent);
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
@@ -936,8 +925,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void LoadSticker() {
-        GetSticker g = new GetSticker();
-        g.execute();
+        new GetSticker().execute();
     }
 
     private class GetSticker extends AsyncTask<Void, Void, Void> {
@@ -1021,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // before "sticker_10.png", unlike plain string order. Every name in the folder
                 // must contain the prefix followed by digits and a dot, or split() or parseInt()
                 // throws.
-                return Integer.valueOf(Integer.parseInt(o1.split(s)[1].split("\\.")[0])).compareTo(Integer.valueOf(Integer.parseInt(o2.split(s)[1].split("\\.")[0])));
+                return Integer.compare(Integer.parseInt(o1.split(s)[1].split("\\.")[0]), Integer.parseInt(o2.split(s)[1].split("\\.")[0]));
             }
         });
     }
