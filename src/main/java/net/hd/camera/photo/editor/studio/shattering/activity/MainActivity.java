@@ -79,10 +79,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static Activity activity;
     TextView txtgallery, txttools, txtframe, txtsticker, txttext;
     ImageView img_gallery, img_frame, img_sticker, img_addtext, img_tools, img_rotate, img_threerotate, img_back, img_cubebackcolor, img_completeEdit;
-    ImageView EffectedTmage, iv_cancel;
+    ImageView effectedImage, iv_cancel;
     public static ImageView frameimage;
-    private boolean funRotate = true;
-    private boolean funDRotate = true;
+    private boolean rotateBlocks = true;
+    private boolean shatteredBlocks = true;
     private ArrayList<StickerModel> list = new ArrayList<>();
     LinearLayout ShatteroptionLayout, rotateLayout, threed_rotateLayout, bottomoptions, setheightlayout;
     RelativeLayout effectimageLayout;
@@ -100,14 +100,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private AssetManager assetManager;
     IndicatorSeekBar seekBarcount, seekBarx;
     public static List<DrawableSticker> drawables_sticker = new ArrayList<>();
-    Bitmap changFinalBitmap;
+    Bitmap changedBitmap;
     Bitmap bitmap;
     Filter filter;
 
     private Animation bottomUp;
     LinearLayout ll_row_sticker;
 
-    int process_of_count, process_of_X;
+    int progress_of_count, progress_of_X;
     private ArrayList<StickerModel_Assets> stickerarray = new ArrayList<>();
 
     @Override
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         findview();
         init();
-        setListner();
+        setListener();
     }
 
     private void findview() {
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txttext = findViewById(R.id.txttext);
 
         img_back = findViewById(R.id.img_back);
-        EffectedTmage = findViewById(R.id.ShatterImage);
+        effectedImage = findViewById(R.id.ShatterImage);
 
         img_gallery = findViewById(R.id.gallery);
         img_addtext = findViewById(R.id.addtext);
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         list.clear();
     }
 
-    private void setListner() {
+    private void setListener() {
         img_back.setOnClickListener(this);
         img_tools.setOnClickListener(this);
         img_gallery.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Only records the value while dragging. The costly re-render waits for release in
                 // onStopTrackingTouch, so one drag causes one filter pass rather than one per
                 // tick.
-                process_of_count = seekParams.progress;
+                progress_of_count = seekParams.progress;
 
             }
 
@@ -233,14 +233,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // The Count parameter is replaced, not edited, and then the whole image is
                 // rendered again in the background.
-                filter.intPar[0] = new Filter.IntParameter("Count", process_of_count, 2, 100);
+                filter.intPar[0] = new Filter.IntParameter("Count", progress_of_count, 2, 100);
                 new changestyle().execute();
             }
         });
         seekBarx.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
-                process_of_X = seekParams.progress;
+                progress_of_X = seekParams.progress;
             }
 
             @Override
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 // The X parameter is rebuilt with a "%" unit from the last recorded progress, then
                 // re-rendered like Count.
-                filter.intPar[1] = new Filter.IntParameter("X", "%", process_of_X, 0, 100);
+                filter.intPar[1] = new Filter.IntParameter("X", "%", progress_of_X, 0, 100);
                 new changestyle().execute();
             }
         });
@@ -367,8 +367,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The frame overlay takes the image's measured size before FrameActivity opens.
                 // Before the first layout these sizes are 0.
-                frameimage.getLayoutParams().height = EffectedTmage.getMeasuredHeight();
-                frameimage.getLayoutParams().width = EffectedTmage.getMeasuredWidth();
+                frameimage.getLayoutParams().height = effectedImage.getMeasuredHeight();
+                frameimage.getLayoutParams().width = effectedImage.getMeasuredWidth();
 
                 ShatteroptionLayout.setVisibility(View.GONE);
 
@@ -466,17 +466,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.rotateLayout:
 
-                // funRotate holds the value last sent to boolPar[0]. The icon shows "box" when
+                // rotateBlocks holds the value last sent to boolPar[0]. The icon shows "box" when
                 // rotation is off and "rotate" when it is on.
-                if (funRotate) {
+                if (rotateBlocks) {
                     img_rotate.setImageResource(R.drawable.box);
-                    funRotate = false;
+                    rotateBlocks = false;
 
                     filter.boolPar[0] = new Filter.BoolParameter("Rotate Blocks", false);
                     new changestyle().execute();
 
                 } else {
-                    funRotate = true;
+                    rotateBlocks = true;
                     img_rotate.setImageResource(R.drawable.rotate);
 
                     filter.boolPar[0] = new Filter.BoolParameter("Rotate Blocks", true);
@@ -488,16 +488,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.threed_rotateLayout:
 
-                // Same toggle as rotateLayout, for boolPar[1]. funDRotate holds the last value
+                // Same toggle as rotateLayout, for boolPar[1]. shatteredBlocks holds the last value
                 // sent.
-                if (funDRotate) {
+                if (shatteredBlocks) {
                     img_threerotate.setImageResource(R.drawable.box);
-                    funDRotate = false;
+                    shatteredBlocks = false;
                     filter.boolPar[1] = new Filter.BoolParameter("Shattered Blocks", false);
                     new changestyle().execute();
 
                 } else {
-                    funDRotate = true;
+                    shatteredBlocks = true;
                     img_threerotate.setImageResource(R.drawable.rotate);
 
                     filter.boolPar[1] = new Filter.BoolParameter("Shattered Blocks", true);
@@ -531,8 +531,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void OptionDialog() {
         final View view = getLayoutInflater().inflate(R.layout.option_dialog, null);
-        Button changebg = view.findViewById(R.id.change_bg);
-        Button changefg = view.findViewById(R.id.change_fg);
+        Button btn_camera = view.findViewById(R.id.change_bg);
+        Button btn_gallery = view.findViewById(R.id.change_fg);
         Button canceloption = view.findViewById(R.id.cancel_option);
         final Dialog mBottomSheetDialog = new Dialog(MainActivity.this, R.style.DialogAnimation);
 
@@ -541,21 +541,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mBottomSheetDialog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.show();
-        changebg.setText("Camera");
-        changefg.setText("Gallery");
+        btn_camera.setText("Camera");
+        btn_gallery.setText("Gallery");
 
-        changebg.setOnClickListener(new View.OnClickListener() {
+        btn_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBottomSheetDialog.dismiss();
                 if (checkAndRequestPermissions(CAMERA_PERMISSION_CODE)) {
-                    net.hd.camera.photo.editor.studio.shattering.share.Share.is_camera_backgroud = true;
+                    net.hd.camera.photo.editor.studio.shattering.share.Share.is_camera_background = true;
                     showCamera();
 
                 }
             }
         });
-        changefg.setOnClickListener(new View.OnClickListener() {
+        btn_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBottomSheetDialog.dismiss();
@@ -627,33 +627,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (saveDialog.isShowing()) {
                 saveDialog.dismiss();
                 if (bm != null) {
-                    EffectedTmage.setImageBitmap(bm);
+                    effectedImage.setImageBitmap(bm);
 
                     // fit the image to the screen width, keeping its aspect ratio
-                    int height = (int) Math.ceil((float) Share.screenWidth * EffectedTmage.getDrawable().getIntrinsicHeight() / EffectedTmage.getDrawable().getIntrinsicWidth());
-                    EffectedTmage.getLayoutParams().height = height;
+                    int height = (int) Math.ceil((float) Share.screenWidth * effectedImage.getDrawable().getIntrinsicHeight() / effectedImage.getDrawable().getIntrinsicWidth());
+                    effectedImage.getLayoutParams().height = height;
                     // Measured sizes are only valid after the new height has gone through layout,
                     // so the rest of the sizing waits for the next pre-draw pass.
-                    EffectedTmage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    effectedImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
 
 
                             // Removed first, so this block runs once. Otherwise every frame would
                             // set the layout params again and ask for a new layout.
-                            EffectedTmage.getViewTreeObserver().removeOnPreDrawListener(this);
+                            effectedImage.getViewTreeObserver().removeOnPreDrawListener(this);
 
 
-                            imgFinalHeight = EffectedTmage.getMeasuredHeight();
-                            imgFinalWidth = EffectedTmage.getMeasuredWidth();
+                            imgFinalHeight = effectedImage.getMeasuredHeight();
+                            imgFinalWidth = effectedImage.getMeasuredWidth();
                             if (height > imgFinalWidth) {
                                 // Width is rebuilt from the measured height at the image's aspect
                                 // ratio. Example: measured height 1500 and a 600x1000 image give
                                 // ceil(1500 * 600 / 1000) = 900 px.
-                                imgFinalWidth = (int) Math.ceil((float) imgFinalHeight * EffectedTmage.getDrawable().getIntrinsicWidth() / EffectedTmage.getDrawable().getIntrinsicHeight());
+                                imgFinalWidth = (int) Math.ceil((float) imgFinalHeight * effectedImage.getDrawable().getIntrinsicWidth() / effectedImage.getDrawable().getIntrinsicHeight());
 
                             }
-                            EffectedTmage.getLayoutParams().width = imgFinalWidth;
+                            effectedImage.getLayoutParams().width = imgFinalWidth;
 
                             // The effect container, the frame overlay and the sticker view all get
                             // the same size and are centred, so frames and stickers line up
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected Void doInBackground(Void... params) {
             // Same source bitmap as firstload. Each parameter change produces a whole new render
             // from the unmodified input.
-            changFinalBitmap = filter.Apply(bitmap);
+            changedBitmap = filter.Apply(bitmap);
             return null;
         }
 
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onPostExecute(aVoid);
             if (saveDialog.isShowing()) {
                 saveDialog.dismiss();
-                EffectedTmage.setImageBitmap(changFinalBitmap);
+                effectedImage.setImageBitmap(changedBitmap);
             }
         }
     }
@@ -846,7 +846,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * now.
      */
     private boolean checkAndRequestPermissions(int permissionId) {
-        /* For Storege permission */
+        /* For Storage permission */
 
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
@@ -950,13 +950,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                String[] list1 = assetManager.list("stickers");
+                String[] names = assetManager.list("stickers");
                 // Sorting happens before any drawable is loaded, so positions in stickerarray, and
                 // so in the adapter, follow the numeric order of the file names.
-                sortArray(list1, "sticker_");
+                sortArray(names, "sticker_");
 
-                for (int i = 0; i < list1.length; i++) {
-                    InputStream in = assetManager.open("stickers/" + list1[i]);
+                for (int i = 0; i < names.length; i++) {
+                    InputStream in = assetManager.open("stickers/" + names[i]);
                     Drawable drawable = Drawable.createFromStream(in, null);
                     in.close();
                     StickerModel_Assets cd = new StickerModel_Assets();
@@ -1001,7 +1001,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // sorts asset names by the number following the given prefix
-    private void sortArray(@NonNull String[] array, final String s) {
+    private void sortArray(@NonNull String[] array, final String prefix) {
         Arrays.sort(array, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
@@ -1009,7 +1009,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // before "sticker_10.png", unlike plain string order. Every name in the folder
                 // must contain the prefix followed by digits and a dot, or split() or parseInt()
                 // throws.
-                return Integer.compare(Integer.parseInt(o1.split(s)[1].split("\\.")[0]), Integer.parseInt(o2.split(s)[1].split("\\.")[0]));
+                return Integer.compare(Integer.parseInt(o1.split(prefix)[1].split("\\.")[0]), Integer.parseInt(o2.split(prefix)[1].split("\\.")[0]));
             }
         });
     }

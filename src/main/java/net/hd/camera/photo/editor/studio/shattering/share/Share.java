@@ -16,5 +16,5 @@ public class Share {
     // Set by FontActivity; the editor adds TEXT_DRAWABLE as a sticker when it resumes.
     public static boolean FONT_FLAG;
     public static DrawableSticker TEXT_DRAWABLE;
-    public static boolean isStickerAvail, isStickerTouch, is_camera_backgroud;
+    public static boolean isStickerAvail, isStickerTouch, is_camera_background;
 }
